@@ -12,7 +12,7 @@ public class Purchase {
 
     private final String json;
     private final String signature;
-    private final JSONObject data;
+    final JSONObject data;
 
     public Purchase(String json, String signature) throws JSONException {
         this.json = json;

@@ -1,7 +1,9 @@
 package org.cocos2dx.cpp;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.cocos2dx.cpp.ads.AdsAppLovinMax;
 import org.robolectric.annotation.Implementation;
@@ -12,11 +14,7 @@ public class NativeHalf {
     public static final List<String> calls = new ArrayList<>();
 
     static void record(Object... args) {
-        StringBuilder call = new StringBuilder();
-        for (Object arg : args) {
-            call.append(call.length() == 0 ? "" : " ").append(arg);
-        }
-        calls.add(call.toString());
+        calls.add(Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(" ")));
     }
 
     @Implements(Utils.class)
