@@ -56,6 +56,7 @@ public class LumberIdleActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
 
         if (!isTaskRoot()) {
+            finish();
             return;
         }
 
@@ -87,7 +88,7 @@ public class LumberIdleActivity extends Cocos2dxActivity {
 
     @Override
     public void onDestroy() {
-        ads.onDestroy();
+        if (ads != null) ads.onDestroy();
         super.onDestroy();
     }
 

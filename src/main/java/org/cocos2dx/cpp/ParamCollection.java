@@ -8,12 +8,12 @@ public class ParamCollection {
     
     public float Float(String name) {
         String val = value(name);
-        return val.isEmpty() ? 0f : Float.parseFloat(val);
+        return val == null || val.isEmpty() ? 0f : Float.parseFloat(val);
     }
 
     public int Int(String name) {
         String val = value(name);
-        return val.isEmpty() ? 0 : Integer.parseInt(val);
+        return val == null || val.isEmpty() ? 0 : Integer.parseInt(val);
     }
 
     public final Map<String, String> Map() {

@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.view.WindowManager;
@@ -78,5 +79,15 @@ public class LumberIdleActivityTest {
         Files.write(restored.toPath(), "level 8".getBytes());
         Robolectric.buildActivity(LumberIdleActivity.class).setup();
         assertEquals("level 8", new String(Files.readAllBytes(restored.toPath())));
+    }
+
+    @Test
+    public void secondLaunchIntoTaskFinishesQuietly() {
+        ActivityController<LumberIdleActivity> controller = Robolectric.buildActivity(LumberIdleActivity.class);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.create();
+
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }

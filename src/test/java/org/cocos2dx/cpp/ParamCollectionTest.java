@@ -20,11 +20,13 @@ public class ParamCollectionTest {
     }
 
     @Test
-    public void nameWithoutValueReadsAsZero() {
+    public void missingOrEmptyValueReadsAsZero() {
         ParamCollection params = new ParamCollection();
         params.fromString("tutorial,boost:");
 
         assertEquals(0, params.Int("tutorial"));
         assertEquals(0f, params.Float("boost"), 0f);
+        assertEquals(0, params.Int("absent"));
+        assertEquals(0f, params.Float("absent"), 0f);
     }
 }
