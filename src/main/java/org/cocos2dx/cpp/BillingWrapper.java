@@ -122,9 +122,9 @@ public class BillingWrapper  {
 					for (PurchaseHistoryRecord record : purchases) {
 						try {
 							Purchase purchase = new Purchase(record.getOriginalJson(), record.getSignature());
-							ArrayList<String> skuses = record.getSkus();
-							if (skuses.size() > 0) {
-								listener.onRestoreProduct(record.getSkus().get(0), record.getPurchaseToken());
+							ArrayList<String> skus = record.getSkus();
+							if (skus.size() > 0) {
+								listener.onRestoreProduct(skus.get(0), record.getPurchaseToken());
 							}
 							consume(purchase);
 						} catch (JSONException e) {

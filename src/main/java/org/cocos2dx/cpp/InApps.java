@@ -30,7 +30,7 @@ public class InApps implements BillingWrapper.Listener {
     
     public static void addProduct(String id) {getSelf(); products.add(id);}
     
-    private String getCurrensy(String productId) {
+    private String getCurrency(String productId) {
         SkuDetails skuDetails = billingWrapper.getSkuDetails(this.productId);
         return skuDetails != null ? skuDetails.getPriceCurrencyCode() : "";
     }
@@ -90,9 +90,9 @@ public class InApps implements BillingWrapper.Listener {
         SkuDetails data = billingWrapper.getSkuDetails(productId);
 
         nativeResultPurchase(true, data.getPriceCurrencyCode(), (int)((float)data.getPriceAmountMicros()/1000000f), productId, "", p.getSignature(), p.getPurchaseToken());
-        String currensy = getCurrensy(productId);
+        String currency = getCurrency(productId);
         int price = getPrice(productId);
-        LumberIdleActivity.instance.onPurchased(p, productId, (double) price, currensy);
+        LumberIdleActivity.instance.onPurchased(p, productId, (double) price, currency);
     }
 
     @Override
