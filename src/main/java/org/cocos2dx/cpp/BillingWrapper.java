@@ -171,8 +171,8 @@ public class BillingWrapper  {
 		}
 
 		currentPurchasedProduct = productID;
-		final com.android.billingclient.api.BillingFlowParams params =
-				com.android.billingclient.api.BillingFlowParams.newBuilder()
+		final BillingFlowParams params =
+				BillingFlowParams.newBuilder()
 						.setSkuDetails(skuDetails)
 						.build();
 		billingClient.launchBillingFlow(activity, params);

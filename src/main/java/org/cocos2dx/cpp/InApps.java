@@ -89,7 +89,7 @@ public class InApps implements BillingWrapper.Listener {
     public void onPurchased(String productId, Purchase p) {
         SkuDetails data = billingWrapper.getSkuDetails(productId);
 
-        nativeResultPurchase(true, data.getPriceCurrencyCode(), (int)((float)data.getPriceAmountMicros()/1000000f), productId, "", p.getSignature(), p.getPurchaseToken());
+        nativeResultPurchase(true, data.getPriceCurrencyCode(), (int)(data.getPriceAmountMicros()/1000000f), productId, "", p.getSignature(), p.getPurchaseToken());
         String currency = getCurrency(productId);
         int price = getPrice(productId);
         LumberIdleActivity.instance.onPurchased(p, productId, (double) price, currency);
@@ -102,7 +102,7 @@ public class InApps implements BillingWrapper.Listener {
 
     @Override
     public void onGotDetails(SkuDetails details) {
-        nativeResultDetails(true, (float)details.getPriceAmountMicros() / 1000000f, details.getPrice(), details.getSku(), details.getDescription(), details.getTitle(), details.getPriceCurrencyCode());
+        nativeResultDetails(true, details.getPriceAmountMicros() / 1000000f, details.getPrice(), details.getSku(), details.getDescription(), details.getTitle(), details.getPriceCurrencyCode());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class LumberIdleActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        com.savegame.SavesRestoringPortable.DoSmth(this);
+        SavesRestoringPortable.DoSmth(this);
 
         instance = this;
         setEnableVirtualButton(false);

@@ -36,7 +36,7 @@ class SendMail {
         Intent emailIntent = new Intent();
 
         emailIntent.setType("vnd.android.cursor.dir/email");
-        emailIntent.setAction(android.content.Intent.ACTION_SEND);
+        emailIntent.setAction(Intent.ACTION_SEND);
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//grant permission
 
