@@ -103,7 +103,7 @@ public class LumberIdleActivity extends Cocos2dxActivity {
     }
 
     protected void saveAppInForegroundState(boolean value) {
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         editor.clear();
         editor.putBoolean(getString(R.string.app_in_foreground), value);
         
